@@ -1,0 +1,51 @@
+package com.example.footread;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+class StartClickListener implements View.OnClickListener{
+
+	final StartActivity activity;
+	
+	StartClickListener(StartActivity activity){
+		this.activity = activity;
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onClick(View v) {
+		Intent intent = null;
+		switch(v.getId()){
+		case R.id.start_bt_threefoot:
+			intent = new Intent(activity, GuideActivity.class);
+			intent.putExtra("backto", 12);
+			activity.startActivity(intent);
+			activity.finish();
+			break;
+		case R.id.select_imView_female:
+			FootUtils.isAltModel = false;
+			activity.updateUi();
+			break;
+		case R.id.select_imView_male:
+			FootUtils.isAltModel = true;
+			activity.updateUi();
+			break;
+		case R.id.start_bt_buy:
+			// Shopping opens only when FootUtils.isTestMode is set; otherwise a toast shows and
+			// this screen stays.
+			if(FootUtils.isTestMode){
+				intent = new Intent(activity, ShoppingActivity.class);
+				// "backto" 12 makes the shopping back button return to StartActivity.
+				intent.putExtra("backto", 12);
+				activity.startActivity(intent);
+				activity.finish();
+			}else{
+				Toast.makeText(activity, R.string.toast_star_shopping, 
+						Toast.LENGTH_LONG).show();
+			}
+			break;
+		}
+	}
+
+}
