@@ -16,7 +16,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-		case R.id.home:
+		case R.id.layout_back:
 			Intent intent = new Intent(activity, PhotoActivity.class);			
 			if (activity.footIndex == 0)
 				intent.putExtra("backto", 13);
@@ -26,7 +26,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			activity.startActivity(intent);			
 			activity.finish();
 			break;
-		case R.id.confirm:		
+		case R.id.btn_confirm:		
 			
 			int flag = activity.getIntent().getIntExtra("goto", 17);
 			
@@ -40,7 +40,7 @@ class ConfirmClickListener implements View.OnClickListener {
 					activity.progressDialog.setMessage(activity.getResources().getString(R.string.getting_data));
 					activity.progressDialog.show();
 					
-					WeibuCodeTask weibuCodeTask = new WeibuCodeTask(activity);
+					CodeRequestTask weibuCodeTask = new CodeRequestTask(activity);
 					weibuCodeTask.execute(new Integer[0]);
 					
 				} else {

@@ -38,24 +38,24 @@ class ConfirmTouchListener implements View.OnTouchListener {
 		v.layout(touchX, touchY, touchX + halfSize * 2, touchY + halfSize * 2);
 		
 		switch(v.getId()) {
-		case R.id.lt:
-			Global.footCorners[activity.footIndex][0] = touchX;
-			Global.footCorners[activity.footIndex][1] = touchY;
+		case R.id.left_top_mark:
+			FootUtils.footCorners[activity.footIndex][0] = touchX;
+			FootUtils.footCorners[activity.footIndex][1] = touchY;
 			break;
-		case R.id.rb:
-			Global.footCorners[activity.footIndex][4] = touchX;
-			Global.footCorners[activity.footIndex][5] = touchY;
+		case R.id.right_bottom_mark:
+			FootUtils.footCorners[activity.footIndex][4] = touchX;
+			FootUtils.footCorners[activity.footIndex][5] = touchY;
 			break;
-		case R.id.rt:
-			Global.footCorners[activity.footIndex][2] = touchX;
-			Global.footCorners[activity.footIndex][3] = touchY;
+		case R.id.right_top_mark:
+			FootUtils.footCorners[activity.footIndex][2] = touchX;
+			FootUtils.footCorners[activity.footIndex][3] = touchY;
 			break;
-		case R.id.lb:
-			Global.footCorners[activity.footIndex][6] = touchX;
-			Global.footCorners[activity.footIndex][7] = touchY;
+		case R.id.left_bottom_mark:
+			FootUtils.footCorners[activity.footIndex][6] = touchX;
+			FootUtils.footCorners[activity.footIndex][7] = touchY;
 			break;
 		}
-		activity.outlineView.setCorners(Global.footCorners[activity.footIndex]);
+		activity.outlineView.updatePos(FootUtils.footCorners[activity.footIndex]);
 
 		int[] loc = new int[2];
 		activity.contentLayout.getLocationOnScreen(loc);

@@ -78,7 +78,7 @@ class GuideClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch(v.getId()){
-        case R.id.back:
+        case R.id.layout_back:
             //获取返回的activity
             int nextIndex = activity.getIntent().getIntExtra("backto", 12);
             if(nextIndex == 12){
@@ -90,7 +90,7 @@ class GuideClickListener implements View.OnClickListener{
             }
             activity.finish();
             break;
-        case R.id.guide_detail_button:
+        case R.id.btn_next_step:
             // The gif and the footer are never visible together.
             if(activity.gifImage.getVisibility() == View.GONE){
                 activity.gifImage.setVisibility(View.VISIBLE);
@@ -100,15 +100,15 @@ class GuideClickListener implements View.OnClickListener{
                 activity.footerLayout.setVisibility(View.VISIBLE);
             }
             break;
-        case R.id.guide_top_panel:
+        case R.id.layout_first_step:
             isTopPanel = true;
             showPanel();
             break;
-        case R.id.guide_bottom_panel:
+        case R.id.layout_second_step:
             isTopPanel = false;
             showPanel();
             break;
-        case R.id.fast_measure:
+        case R.id.btn_skip:
             Intent intent = new Intent(activity, PhotoActivity.class);
             // backto 13 makes the photo screen's back button return to this guide.
             intent.putExtra("backto", 13);
@@ -116,7 +116,7 @@ class GuideClickListener implements View.OnClickListener{
             activity.startActivity(intent);
             activity.finish();
             break;
-        case R.id.next_layout_screen:
+        case R.id.layout_next_step:
             hidePanel();
             break;
         default:

@@ -48,7 +48,7 @@ class LeftFootUploadTask extends AsyncTask {
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-			Global.cropToFoot(Global.footImages[0], 0).compress(
+			FootUtils.cropToFoot(FootUtils.footImages[0], 0).compress(
 					Bitmap.CompressFormat.JPEG, 100, baos);
 			multipartEntity.addPart("leftFootFrontImageName",
 					new ByteArrayBody(baos.toByteArray(), "leftFootFrontImageName"));
@@ -99,7 +99,7 @@ class LeftFootUploadTask extends AsyncTask {
 	protected void handleResponse(HttpResponse response) {
 		if (response != null) {
 			try {
-				String result = Global.readResponse(response);
+				String result = FootUtils.readResponse(response);
 
 				JSONObject json = new JSONObject(result);
 
@@ -113,12 +113,12 @@ class LeftFootUploadTask extends AsyncTask {
 
 				JSONObject data = json.getJSONObject("data");
 
-				Global.footMeasures[0][0] = (int) Math.rint(data
+				FootUtils.footMeasures[0][0] = (int) Math.rint(data
 						.getDouble("leftFootLength"));
-				Global.footMeasures[0][1] = (int) Math.rint(data
+				FootUtils.footMeasures[0][1] = (int) Math.rint(data
 						.getDouble("leftFootWidth"));
 
-				Global.footType = data.getInt("footType");
+				FootUtils.footType = data.getInt("footType");
 
 				RightFootUploadTask rightFootUploadTask = new RightFootUploadTask(activity);
 				rightFootUploadTask.execute(new Integer[0]);

@@ -29,7 +29,7 @@ class PhotoClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch(v.getId()){
-        case R.id.back:
+        case R.id.layout_back:
             //获取返回的activity
             int nextIndex = activity.getIntent().getIntExtra("backto", 13);
             if(nextIndex == 13){
@@ -41,7 +41,7 @@ class PhotoClickListener implements View.OnClickListener{
             }
             activity.finish();
             break;
-        case R.id.photo_camera_shoot:
+        case R.id.btn_shoot:
             // isResumed blocks a second shutter press while the taken picture is shown. isCaptured
             // is cleared because the preview stops after takePicture.
             if(!activity.isResumed){
@@ -65,7 +65,7 @@ class PhotoClickListener implements View.OnClickListener{
                 activity.ballsView.setVisibility(View.GONE);
             }
             break;
-        case R.id.photo_camera_picture_ok:
+        case R.id.btn_cancel_shoot:
             //底纹确认
             try{
                 Log.d("xxx","picture ok");
@@ -120,7 +120,7 @@ class PhotoClickListener implements View.OnClickListener{
             activity.startActivity(intent);
             activity.finish();
             break;
-        case R.id.photo_camera_picture_cancel:
+        case R.id.btn_retry_shoot:
             //底纹取消,让底纹可见
             Log.d("xxx","Picutre cancel");
             activity.isResumed = false;
@@ -136,7 +136,7 @@ class PhotoClickListener implements View.OnClickListener{
             // The preview has to be restarted after takePicture.
             activity.camera.startPreview();
             break;
-        case R.id.photo_camera_surface:
+        case R.id.surface_preview:
             //自动对焦
             long currentTime = System.currentTimeMillis();
             // Focuses only while the preview is running, and at least 1000 ms after the last

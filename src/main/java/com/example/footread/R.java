@@ -15,6 +15,12 @@ public final class R {
         public static final int global_orange = 0x7f050002;
         public static final int global_pink = 0x7f050000;
         public static final int gray = 0x7f050007;
+        public static final int bluebkg = 0x7f050008;
+        public static final int mainColorBoy = 0x7f050009;
+        public static final int mainColorBoy30 = 0x7f05000a;
+        public static final int mainColorGirl = 0x7f05000b;
+        public static final int mainColorGirl30 = 0x7f05000c;
+        public static final int redbkg = 0x7f05000d;
     }
     public static final class dimen {
         public static final int _ball_r = 0x7f04000c;
@@ -30,6 +36,9 @@ public final class R {
         public static final int small_text_size = 0x7f040004;
         public static final int title_height = 0x7f040006;
         public static final int title_text_size = 0x7f040002;
+        public static final int controlPointSize = 0x7f04000d;
+        public static final int corner_offset = 0x7f04000e;
+        public static final int foot_padding = 0x7f04000f;
     }
     public static final class drawable {
         public static final int arrow = 0x7f020000;
@@ -114,6 +123,28 @@ public final class R {
         public static final int web_button_normal = 0x7f02004f;
         public static final int web_button_press = 0x7f020050;
         public static final int web_title = 0x7f020051;
+        public static final int foot_left = 0x7f020052;
+        public static final int foot_right = 0x7f020053;
+        public static final int guide_flow_tip_boy = 0x7f020054;
+        public static final int guide_flow_tip_girl = 0x7f020055;
+        public static final int home_symbol_left = 0x7f020056;
+        public static final int home_symbol_right = 0x7f020057;
+        public static final int icon_guide_camera_boy = 0x7f020058;
+        public static final int icon_guide_camera_girl = 0x7f020059;
+        public static final int icon_guide_frame_boy = 0x7f02005a;
+        public static final int icon_guide_frame_girl = 0x7f02005b;
+        public static final int icon_image_boy = 0x7f02005c;
+        public static final int icon_image_girl = 0x7f02005d;
+        public static final int left_guide_foot_boy = 0x7f02005e;
+        public static final int left_guide_foot_girl = 0x7f02005f;
+        public static final int left_guide_swing_left = 0x7f020060;
+        public static final int left_guide_swing_right = 0x7f020061;
+        public static final int left_icon_mark_boy = 0x7f020062;
+        public static final int left_icon_mark_girl = 0x7f020063;
+        public static final int lf_flower = 0x7f020064;
+        public static final int lf_star = 0x7f020065;
+        public static final int rf_heart = 0x7f020066;
+        public static final int rf_ship = 0x7f020067;
     }
     public static final class id {
         public static final int America_soft = 0x7f090041;
@@ -223,6 +254,79 @@ public final class R {
         public static final int xuanzexingbie = 0x7f090016;
         public static final int yijingwancheng = 0x7f090062;
         public static final int zuoyoujiaoda = 0x7f090064;
+        public static final int btn_cancel_shoot = 0x7f09006b;
+        public static final int btn_confirm = 0x7f09006c;
+        public static final int btn_next_step = 0x7f09006d;
+        public static final int btn_retry_shoot = 0x7f09006e;
+        public static final int btn_shoot = 0x7f09006f;
+        public static final int btn_skip = 0x7f090070;
+        public static final int btn_start_from_guide = 0x7f090071;
+        public static final int button1 = 0x7f090072;
+        public static final int button3 = 0x7f090073;
+        public static final int contentLayout = 0x7f090074;
+        public static final int footImage = 0x7f090075;
+        public static final int footTitle = 0x7f090076;
+        public static final int gif_guide = 0x7f090077;
+        public static final int guide_view_pager = 0x7f090078;
+        public static final int header = 0x7f090079;
+        public static final int home = 0x7f09007a;
+        public static final int icon_dialog = 0x7f09007b;
+        public static final int icon_first_step_left = 0x7f09007c;
+        public static final int icon_first_step_right = 0x7f09007d;
+        public static final int icon_foot = 0x7f09007e;
+        public static final int icon_second_step_left = 0x7f09007f;
+        public static final int icon_second_step_right = 0x7f090080;
+        public static final int icon_third_step_left = 0x7f090081;
+        public static final int icon_third_step_right = 0x7f090082;
+        public static final int img_lines = 0x7f090083;
+        public static final int img_shader = 0x7f090084;
+        public static final int layout_back = 0x7f090085;
+        public static final int layout_bottom = 0x7f090086;
+        public static final int layout_camera_hint = 0x7f090087;
+        public static final int layout_content = 0x7f090088;
+        public static final int layout_first_step = 0x7f090089;
+        public static final int layout_footer = 0x7f09008a;
+        public static final int layout_left = 0x7f09008b;
+        public static final int layout_next_step = 0x7f09008c;
+        public static final int layout_result_button = 0x7f09008d;
+        public static final int layout_right = 0x7f09008e;
+        public static final int layout_second_step = 0x7f09008f;
+        public static final int leftFoot = 0x7f090090;
+        public static final int leftLabel = 0x7f090091;
+        public static final int leftText = 0x7f090092;
+        public static final int left_bottom_mark = 0x7f090093;
+        public static final int left_top_mark = 0x7f090094;
+        public static final int loading = 0x7f090095;
+        public static final int photo_preview = 0x7f090096;
+        public static final int progressBar2 = 0x7f090097;
+        public static final int rightFoot = 0x7f090098;
+        public static final int rightLabel = 0x7f090099;
+        public static final int rightText = 0x7f09009a;
+        public static final int right_bottom_mark = 0x7f09009b;
+        public static final int right_top_mark = 0x7f09009c;
+        public static final int root = 0x7f09009d;
+        public static final int root_layout = 0x7f09009e;
+        public static final int sampleButton = 0x7f09009f;
+        public static final int startButton = 0x7f0900a0;
+        public static final int surface_preview = 0x7f0900a1;
+        public static final int symbol = 0x7f0900a2;
+        public static final int text_app = 0x7f0900a3;
+        public static final int text_first_body = 0x7f0900a4;
+        public static final int text_first_title = 0x7f0900a5;
+        public static final int text_guide_slogan = 0x7f0900a6;
+        public static final int text_hint = 0x7f0900a7;
+        public static final int text_hint_text = 0x7f0900a8;
+        public static final int text_hint_title = 0x7f0900a9;
+        public static final int text_second_body = 0x7f0900aa;
+        public static final int text_second_title = 0x7f0900ab;
+        public static final int text_version = 0x7f0900ac;
+        public static final int titleText = 0x7f0900ad;
+        public static final int totalText = 0x7f0900ae;
+        public static final int typeOneLayout = 0x7f0900af;
+        public static final int typeThreeLayout = 0x7f0900b0;
+        public static final int typeTwoLayout = 0x7f0900b1;
+        public static final int view_balls = 0x7f0900b2;
+        public static final int webView = 0x7f0900b3;
     }
     public static final class layout {
         public static final int activity_comfirm = 0x7f030000;
@@ -237,6 +341,11 @@ public final class R {
         public static final int activity_shopping = 0x7f030009;
         public static final int activity_single = 0x7f03000a;
         public static final int activity_start = 0x7f03000b;
+        public static final int activity_confirm = 0x7f03000c;
+        public static final int activity_launch_page = 0x7f03000d;
+        public static final int activity_view_pager = 0x7f03000e;
+        public static final int guide_first_view = 0x7f03000f;
+        public static final int guide_second_view = 0x7f030010;
     }
     public static final class menu {
         public static final int main = 0x7f080000;
@@ -335,6 +444,25 @@ public final class R {
         public static final int xiaomi_update_dialog_message = 0x7f060057;
         public static final int xiaomi_update_dialog_message_diff = 0x7f060058;
         public static final int xiaomi_update_dialog_title = 0x7f060056;
+        public static final int camera_hint_text_left = 0x7f06005d;
+        public static final int camera_hint_text_right = 0x7f06005e;
+        public static final int camera_no_found = 0x7f06005f;
+        public static final int capture_hint = 0x7f060060;
+        public static final int connection_error = 0x7f060061;
+        public static final int connection_timeout = 0x7f060062;
+        public static final int disconnected = 0x7f060063;
+        public static final int double_back_to_exit = 0x7f060064;
+        public static final int getting_data = 0x7f060065;
+        public static final int notify_no_code = 0x7f060066;
+        public static final int notify_save_result = 0x7f060067;
+        public static final int notify_save_result_failed = 0x7f060068;
+        public static final int sever_failed = 0x7f060069;
+        public static final int shopping_copied = 0x7f06006a;
+        public static final int shopping_hint = 0x7f06006b;
+        public static final int shopping_width = 0x7f06006c;
+        public static final int socket_timeout = 0x7f06006d;
+        public static final int tilt_hint = 0x7f06006e;
+        public static final int toast_star_shopping = 0x7f06006f;
     }
     public static final class style {
         public static final int AppBaseTheme = 0x7f070000;

@@ -84,10 +84,10 @@ public class ResultActivity extends BaseActivity {
 		regionValueTexts[0][3].setText(FootUtils.ceilToHalf(FootUtils.sizeScoreD(footL, footW)) + "");
 
 		//中国、欧州、美国、英国尺码（紧）
-		regionValueTexts[1][0].setText(FootUtils.thresholdBonus(FootUtils.sizeScoreA(footL, footW)) + "");
-		regionValueTexts[1][1].setText(FootUtils.thresholdBonus(FootUtils.sizeScoreB(footL, footW)) + "");
-		regionValueTexts[1][2].setText(FootUtils.thresholdBonus(FootUtils.sizeScoreC(footL, footW)) + "");
-		regionValueTexts[1][3].setText(FootUtils.thresholdBonus(FootUtils.sizeScoreD(footL, footW)) + "");
+		regionValueTexts[1][0].setText(FootUtils.floorToHalf(FootUtils.sizeScoreA(footL, footW)) + "");
+		regionValueTexts[1][1].setText(FootUtils.floorToHalf(FootUtils.sizeScoreB(footL, footW)) + "");
+		regionValueTexts[1][2].setText(FootUtils.floorToHalf(FootUtils.sizeScoreC(footL, footW)) + "");
+		regionValueTexts[1][3].setText(FootUtils.floorToHalf(FootUtils.sizeScoreD(footL, footW)) + "");
 		// 匹配度。
 		int score = FootUtils.ratioScore(footL, footW);
 		// Above 100 only the two texts change, and the rank picture keeps what it already shows.

@@ -25,17 +25,17 @@ class ResultClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch(v.getId()){
-        case R.id.result_onepair:
+        case R.id.buton_give_up:
             activity.startActivity(new Intent(activity,StartActivity.class));
             activity.finish();
             break;
-        case R.id.result_morefoot:
+        case R.id.button_buy_shoes:
             Intent intent_shopping = new Intent(activity,ShoppingActivity.class);
             intent_shopping.putExtra("backto", 17);  
             activity.startActivity(intent_shopping);
             activity.finish();
             break;
-        case R.id.result_save:
+        case R.id.button_save:
             // The image is the background's width and its height minus buttonsLayout's height. For
             // example, 1080 x 1920 with 200 px of buttons gives 1080 x 1720, so the bottom strip
             // is cut off.

@@ -49,7 +49,7 @@ class RightFootUploadTask extends AsyncTask {
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-			Global.cropToFoot(Global.footImages[1], 1).compress(
+			FootUtils.cropToFoot(FootUtils.footImages[1], 1).compress(
 					Bitmap.CompressFormat.JPEG, 100, baos);
 			multipartEntity.addPart("rightFootFrontImageName",
 					new ByteArrayBody(baos.toByteArray(), "leftFootFrontImageName"));
@@ -99,7 +99,7 @@ class RightFootUploadTask extends AsyncTask {
 	protected void handleResponse(HttpResponse response) {
 		if (response != null) {
 			try {
-				String result = Global.readResponse(response);
+				String result = FootUtils.readResponse(response);
 
 				JSONObject json = new JSONObject(result);
 
@@ -113,9 +113,9 @@ class RightFootUploadTask extends AsyncTask {
 
 				JSONObject data = json.getJSONObject("data");
 
-				Global.footMeasures[1][0] = (int) Math.rint(data
+				FootUtils.footMeasures[1][0] = (int) Math.rint(data
 						.getDouble("rightFootLength"));
-				Global.footMeasures[1][1] = (int) Math.rint(data
+				FootUtils.footMeasures[1][1] = (int) Math.rint(data
 						.getDouble("rightFootWidth"));
 
 				activity.saveMeasurements();

@@ -20,7 +20,7 @@ class SelectClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-			case R.id.select_button_confirm:
+			case R.id.button_start:
 				// 获取SharedPreferences对象
 				SharedPreferences.Editor editor = activity.getSharedPreferences("user",
 						Context.MODE_PRIVATE).edit();
@@ -47,12 +47,12 @@ class SelectClickListener implements View.OnClickListener{
 				}
 				activity.finish();
 				break;
-			case R.id.select_imView_male:
+			case R.id.boy:
 				// The choice stays in memory until confirm saves it.
 				FootUtils.isAltModel = true;
 				activity.applyGenderTheme();
 				break;
-			case R.id.select_imView_female:
+			case R.id.girl:
 				FootUtils.isAltModel = false;
 				activity.applyGenderTheme();
 				break;

@@ -47,7 +47,7 @@ public class ShoppingActivity extends BaseActivity {
         actionButton.setTypeface(tf);
 
         int color;
-        if (Global.isAltModel)
+        if (FootUtils.isAltModel)
             color = getResources().getColor(R.color.bluebkg);
         else
             color = getResources().getColor(R.color.redbkg);
@@ -55,11 +55,11 @@ public class ShoppingActivity extends BaseActivity {
     }
 
     private void updateViews() {
-        leftValueText.setText(Global.maxLength() + "");
-        rightValueText.setText(Global.maxWidth() +  "");
-        totalText.setText(Global.thresholdBonus(Global.sizeScore(Global.maxLength(), Global.maxWidth()))+ "");
+        leftValueText.setText(FootUtils.maxLength() + "");
+        rightValueText.setText(FootUtils.maxWidth() +  "");
+        totalText.setText(FootUtils.floorToHalf(FootUtils.sizeScoreA(FootUtils.maxLength(), FootUtils.maxWidth()))+ "");
 
-        switch (Global.footType) {
+        switch (FootUtils.footType) {
             case 1:
                 typeOneLayout.setVisibility(View.VISIBLE);
                 typeTwoLayout.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ class ShoppingClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.shopping_tvBack:
+		case R.id.home:
 			Intent intent = activity.getIntent();
 			// A missing "backto" defaults to 17 (ResultActivity); 12 returns to StartActivity; any
 			// other value only finishes.
@@ -35,7 +35,7 @@ class ShoppingClickListener implements View.OnClickListener{
 			}
 			activity.finish();
 			break;
-		case R.id.shopping_tvCopy:
+		case R.id.button3:
 			ClipboardManager cm = (ClipboardManager)activity.getSystemService(
 					Context.CLIPBOARD_SERVICE);
 			// Copies the largest length and width as one formatted size string.

@@ -16,14 +16,14 @@ class SingleClickListener implements View.OnClickListener{
 		// Each branch starts the next screen, then finishes this one, so it is not kept on the
 		// back stack.
 		switch(v.getId()){
-			case R.id.one_choose_ll_picture:
+			case R.id.button1:
 				Intent intent = new Intent(activity, PhotoActivity.class);
 				intent.putExtra("backto", 16);
 				intent.putExtra("foot", 1);
 				activity.startActivity(intent);
 				activity.finish();
 				break;
-			case R.id.shopping_tvBack:
+			case R.id.home:
 				intent = new Intent(activity, ComfirmActivity.class);
 				intent.putExtra("goto", 16);
 				intent.putExtra("foot", 0);

@@ -37,7 +37,7 @@ public class StartActivity extends BaseActivity {
                 Context.MODE_PRIVATE);
         Editor editor = ref.edit();
 
-        editor.putBoolean("boy", Global.isAltModel);
+        editor.putBoolean("boy", FootUtils.isAltModel);
 
         editor.commit();
     }
@@ -51,7 +51,7 @@ public class StartActivity extends BaseActivity {
         rightLabel.setTypeface(tf);
 
         int color;
-        if (Global.isAltModel) {
+        if (FootUtils.isAltModel) {
             boyIcon.setVisibility(View.VISIBLE);
             girlIcon.setVisibility(View.GONE);
 
@@ -78,9 +78,9 @@ public class StartActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_start);
 
-        if (Global.showGuide == true) {
+        if (FootUtils.showGuide == true) {
             XiaomiUpdateAgent.update(this);
-            Global.showGuide = false;
+            FootUtils.showGuide = false;
         }
 
         footTitleText = (TextView) findViewById(R.id.footTitle);
@@ -107,7 +107,7 @@ public class StartActivity extends BaseActivity {
         leftFootImage.setOnClickListener(listener);
         rightFootImage.setOnClickListener(listener);
 
-        if (Global.isFirstLaunch == true) {
+        if (FootUtils.isFirstLaunch == true) {
             sampleButton.setVisibility(View.GONE);
 
             boyIcon.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class StartActivity extends BaseActivity {
         }
 
         // 如果是第一次启动，则写入xml文件，保证以后启动都非第一次
-        if (Global.isFirstLaunch == true) {
+        if (FootUtils.isFirstLaunch == true) {
             SharedPreferences ref = this.getSharedPreferences("user",
                     Context.MODE_PRIVATE);
             Editor editor = ref.edit();
@@ -129,7 +129,7 @@ public class StartActivity extends BaseActivity {
 
             editor.commit();
 
-            Global.isFirstLaunch = false;
+            FootUtils.isFirstLaunch = false;
         }
     }
 

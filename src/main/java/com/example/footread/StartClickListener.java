@@ -17,21 +17,21 @@ class StartClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		Intent intent = null;
 		switch(v.getId()){
-		case R.id.start_bt_threefoot:
+		case R.id.startButton:
 			intent = new Intent(activity, GuideActivity.class);
 			intent.putExtra("backto", 12);
 			activity.startActivity(intent);
 			activity.finish();
 			break;
-		case R.id.select_imView_female:
+		case R.id.leftFoot:
 			FootUtils.isAltModel = false;
 			activity.updateUi();
 			break;
-		case R.id.select_imView_male:
+		case R.id.rightFoot:
 			FootUtils.isAltModel = true;
 			activity.updateUi();
 			break;
-		case R.id.start_bt_buy:
+		case R.id.sampleButton:
 			// Shopping opens only when FootUtils.isTestMode is set; otherwise a toast shows and
 			// this screen stays.
 			if(FootUtils.isTestMode){

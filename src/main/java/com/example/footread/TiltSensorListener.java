@@ -31,7 +31,7 @@ class TiltSensorListener implements SensorEventListener{
             float roll_angle = event.values[2];
             
             activity.ballsView.setVisibility(View.VISIBLE);
-            activity.ballsView.updateAngles(pitch_angle, roll_angle);
+            activity.ballsView.setTilt(pitch_angle, roll_angle);
             
             // Level means both pitch and roll are within 10 degrees either way, inclusive. Only
             // then is the capture hint shown.
