@@ -128,7 +128,7 @@ public class ShoppingActivity extends BaseActivity {
                 if (currentTime - lastBackPressTime2 > 2000) {
                     Toast.makeText(this, R.string.double_back_to_exit,
                             Toast.LENGTH_LONG).show();
-                    lastBackPressTime2 = currentTime;
+                    lastBackPressTime = lastBackPressTime2 = currentTime;
                     return true;
                 }
             }

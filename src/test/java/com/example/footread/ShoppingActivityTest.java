@@ -1,6 +1,7 @@
 package com.example.footread;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +73,7 @@ public class ShoppingActivityTest {
     }
 
     @Test
-    public void backKeyGoesBackInPageThenAsksTwice() {
+    public void backKeyGoesBackInPageThenTwiceToLeave() {
         ShoppingActivity a = open(null);
         ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.webView));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -83,9 +84,12 @@ public class ShoppingActivityTest {
 
         web.setCanGoBack(false);
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(a.getString(R.string.double_back_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+            a.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(1, web.getGoBackInvocations());
     }
 }
