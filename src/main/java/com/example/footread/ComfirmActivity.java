@@ -115,7 +115,7 @@ public class ComfirmActivity extends BaseActivity{
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)topRightCorner.getLayoutParams();
         // Right-hand and lower corners subtract the image width or height. For example, x = 900 on
         // an image 1000 wide gives a left margin of -100.
-        layoutParams2.setMargins(FootUtils.footCorners[footIndex][2]-width, 0, 0, -FootUtils.footCorners[footIndex][3]);
+        layoutParams2.setMargins(FootUtils.footCorners[footIndex][2]-width, FootUtils.footCorners[footIndex][3], 0, 0);
         topRightCorner.setLayoutParams(layoutParams2);
 
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)bottomRightCorner.getLayoutParams();
@@ -123,7 +123,7 @@ public class ComfirmActivity extends BaseActivity{
         bottomRightCorner.setLayoutParams(layoutParams3);
 
         RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams)bottomLeftCorner.getLayoutParams();
-        layoutParams4.setMargins(0, FootUtils.footCorners[footIndex][7] - height, -FootUtils.footCorners[footIndex][6], 0);
+        layoutParams4.setMargins(FootUtils.footCorners[footIndex][6], FootUtils.footCorners[footIndex][7] - height, 0, 0);
         bottomLeftCorner.setLayoutParams(layoutParams4);
 
     }
