@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,7 +38,7 @@ public class ResultActivityTest {
     }
 
     /** Texts, pictures' drawable ids (0: none), or else 1/0 for visible/gone. */
-    private static String shown(ResultActivity a, int... ids) {
+    static String shown(Activity a, int... ids) {
         String s = "";
         for (int id : ids) {
             View v = a.findViewById(id);

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,21 +33,12 @@ public class ShoppingActivityTest {
         return Robolectric.buildActivity(ShoppingActivity.class, intent).setup().get();
     }
 
-    private static String shown(ShoppingActivity a, int... ids) {
-        String s = "";
-        for (int id : ids) {
-            View v = a.findViewById(id);
-            s += v instanceof TextView ? ((TextView) v).getText() + " " : v.getVisibility() == View.VISIBLE ? "1" : "0";
-        }
-        return s;
-    }
-
     @Test
     public void showsSizeAndTypes() {
-        assertEquals("257 101 42.0 110", shown(open(null), R.id.leftText, R.id.rightText, R.id.totalText,
+        assertEquals("257 101 42.0 110", ResultActivityTest.shown(open(null), R.id.leftText, R.id.rightText, R.id.totalText,
                 R.id.typeOneLayout, R.id.typeTwoLayout, R.id.typeThreeLayout));
         FootUtils.footType = 3;
-        assertEquals("001", shown(open(null), R.id.typeOneLayout, R.id.typeTwoLayout, R.id.typeThreeLayout));
+        assertEquals("001", ResultActivityTest.shown(open(null), R.id.typeOneLayout, R.id.typeTwoLayout, R.id.typeThreeLayout));
     }
 
     @Test
