@@ -88,6 +88,7 @@ public class ResultActivityTest {
         Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(a.resultBackground.getWidth(), image.getWidth());
         assertEquals(a.resultBackground.getHeight() - a.buttonsLayout.getHeight(), image.getHeight());
+        assertTrue(a.buttonsLayout.getTop() >= image.getHeight());
 
         // A file where the folder should be: the JPEG can't be opened.
         assertTrue(saved.delete() && dir.delete() && dir.createNewFile());
