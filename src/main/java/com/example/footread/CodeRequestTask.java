@@ -64,11 +64,13 @@ class CodeRequestTask extends AsyncTask{
                 activity.sideIndex = 2;
             }
             activity.progressDialog.cancel();
+            client.getConnectionManager().shutdown();
             return null;
         }
         if(response_get == null || response_get.getStatusLine().getStatusCode() != 200){          
             activity.sideIndex = 2;
             activity.progressDialog.cancel();
+            client.getConnectionManager().shutdown();
             return null;
         }
         return response_get;
@@ -94,6 +96,8 @@ class CodeRequestTask extends AsyncTask{
                 }
             }catch(JSONException jsonExp){
                 jsonExp.printStackTrace();
+                activity.progressDialog.cancel();
+                Toast.makeText(activity, R.string.notify_no_code, Toast.LENGTH_LONG).show();
             }
         }else{
             //若获取信息失败，则显示错误信息

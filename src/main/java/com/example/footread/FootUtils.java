@@ -155,6 +155,12 @@ public class FootUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if(reader != null) reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }                   
         Log.d("xxx", strBuffer.toString());
         return strBuffer.toString();

@@ -76,6 +76,7 @@ class LeftFootUploadTask extends AsyncTask {
 											.getStatusCode());
 				activity.sideIndex = 2;
 				activity.progressDialog.cancel();
+				httpClient.getConnectionManager().shutdown();
 				return null;
 			}
 
@@ -91,6 +92,7 @@ class LeftFootUploadTask extends AsyncTask {
 				activity.sideIndex = 2;
 
 			activity.progressDialog.cancel();
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return null;
@@ -125,6 +127,9 @@ class LeftFootUploadTask extends AsyncTask {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.progressDialog.cancel();
+				Toast.makeText(activity, R.string.sever_failed,
+						Toast.LENGTH_LONG).show();
 			}
 		} else {
 			if (activity.sideIndex == 0)

@@ -16,6 +16,7 @@ public class MainActivity extends BaseActivity {
 
 	private TextView appNameText;
 	private TextView versionText;
+	private Handler launchHandler;
 
 	/**
 	 * Missing key counts as a first launch.
@@ -62,7 +63,8 @@ public class MainActivity extends BaseActivity {
 		// The runnable is posted to this thread's looper and runs no earlier than 2000 ms later,
 		// after onCreate returns. The loads at the end of onCreate therefore are done before it
 		// runs.
-		new Handler().postDelayed(new LaunchRunnable(this), 2000);
+		launchHandler = new Handler();
+		launchHandler.postDelayed(new LaunchRunnable(this), 2000);
 
         Context context = getApplicationContext();
 
@@ -80,5 +82,12 @@ public class MainActivity extends BaseActivity {
         loadGender();
         loadSavedMeasurements();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early (Back twice) must not open the next screen afterwards.
+		launchHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -76,6 +76,7 @@ class RightFootUploadTask extends AsyncTask {
 											.getStatusCode());
 				activity.sideIndex = 2;
 				activity.progressDialog.cancel();
+				httpClient.getConnectionManager().shutdown();
 				return null;
 			}
 
@@ -91,6 +92,7 @@ class RightFootUploadTask extends AsyncTask {
 				activity.sideIndex = 2;
 
 			activity.progressDialog.cancel();
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return null;
@@ -127,6 +129,9 @@ class RightFootUploadTask extends AsyncTask {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.progressDialog.cancel();
+				Toast.makeText(activity, R.string.sever_failed,
+						Toast.LENGTH_LONG).show();
 			}
 		} else {
 			if (activity.sideIndex == 0)

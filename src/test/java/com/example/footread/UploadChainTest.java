@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,10 @@ import android.telephony.TelephonyManager;
 
 import java.util.Random;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,5 +156,27 @@ public class UploadChainTest {
         confirm();
         assertEquals(app.getString(R.string.sever_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(0, FootUtils.footMeasures[0][0]);
+    }
+
+    /** A 200 answer whose body is not the expected JSON closes the dialog and shows the task's toast. */
+    @Test
+    public void unreadableAnswersEndInTheirToasts() throws Exception {
+        ComfirmActivity activity = Robolectric.buildActivity(ComfirmActivity.class,
+                new Intent().putExtra("foot", 1).putExtra("goto", 17)).setup().get();
+        for (int task = 0; task < 3; task++) {
+            ShadowToast.reset();
+            activity.progressDialog = new ProgressDialog(activity);
+            activity.progressDialog.show();
+            HttpResponse answer = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+            answer.setEntity(new StringEntity(task == 1 ? "{\"code\":200}" : "<html>busy</html>"));
+            if (task == 0) new CodeRequestTask(activity).onPostExecute(answer);
+            if (task == 1) new LeftFootUploadTask(activity).onPostExecute(answer);
+            if (task == 2) new RightFootUploadTask(activity).onPostExecute(answer);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.progressDialog.isShowing());
+            assertEquals(app.getString(task == 0 ? R.string.notify_no_code : R.string.sever_failed),
+                    ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
     }
 }
