@@ -79,7 +79,7 @@ public class ComfirmActivity extends BaseActivity{
         titleView.setTypeface(font);
         hintText.setTypeface(font);
 
-        if (FootUtils.isAltModel) {
+        if (FootUtils.isBoy) {
             rootLayout.setBackgroundResource(R.color.mainColorBoy);
             footIcon.setImageResource(R.drawable.icon_image_boy);
             topLeftCorner.setImageResource(R.drawable.left_icon_mark_boy);

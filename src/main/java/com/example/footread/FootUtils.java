@@ -20,8 +20,8 @@ public class FootUtils {
     /** 是否显示引导界面*/
     public static boolean showGuide = true;
     
-    /**是否为第二模型*/
-    public static boolean isAltModel = false;
+    /**是否为男生*/
+    public static boolean isBoy = false;
     
     /**是否为测试模式*/
     public static boolean isTestMode = false;
@@ -41,11 +41,11 @@ public class FootUtils {
     public static int[][] footMeasures = new int[2][2];
     
     /**
-     * Adds 1 to a size score when measure exceeds the cut-off: above 105 with the alt model, above
-     * 95 otherwise. For example, 100 gives 1 on the default model and 0 on the alt one.
+     * Adds 1 to a size score when measure exceeds the cut-off: above 105 for boys, above 95
+     * otherwise. For example, 100 gives 1 for girls and 0 for boys.
      */
     private static double thresholdBonus(int measure){
-        return ((isAltModel && measure > 105) || (!isAltModel && measure > 95))?1:0;
+        return ((isBoy && measure > 105) || (!isBoy && measure > 95))?1:0;
     }
     
     /**
@@ -67,7 +67,7 @@ public class FootUtils {
         if(width < 200){
             return width * 1.18 / 10.0 - 9.67;
         }else{
-            return (isAltModel) ?
+            return (isBoy) ?
                     width * 1.18 / 10.0 - 22 + thresholdBonus(measure):
                     width * 1.18 / 10.0 - 20.5 + thresholdBonus(measure);
         }

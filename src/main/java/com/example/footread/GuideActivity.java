@@ -51,8 +51,8 @@ public class GuideActivity extends BaseActivity {
         int rootColor;
 
         // The A and B icons of each step get the same drawable. The GIF and the background colour
-        // switch with isAltModel as well.
-        if (FootUtils.isAltModel) {
+        // switch with isBoy as well.
+        if (FootUtils.isBoy) {
             // The colour is resolved to a value here and applied with setBackgroundColor, unlike
             // ComfirmActivity, which passes the resource.
             rootColor = getResources().getColor(R.color.mainColorBoy);

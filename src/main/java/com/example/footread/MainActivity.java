@@ -28,10 +28,10 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Missing key leaves isAltModel false.
+	 * Missing key leaves isBoy false.
 	 */
 	private void loadGender() {
-		FootUtils.isAltModel = getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("boy", false);
+		FootUtils.isBoy = getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("boy", false);
 	}
 
     /**

@@ -64,7 +64,7 @@ public class PhotoActivity extends BaseActivity {
             hintIcon.setImageResource(R.drawable.left_guide_swing_right);
         }
 
-        if (FootUtils.isAltModel) {
+        if (FootUtils.isBoy) {
             modeIcon.setImageResource(R.drawable.icon_image_boy);
             hintLayout.setBackgroundResource(R.color.mainColorBoy30);
         } else {

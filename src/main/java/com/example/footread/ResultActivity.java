@@ -55,7 +55,7 @@ public class ResultActivity extends BaseActivity {
 	private void applyTypeface() {
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/lv.ttf");
 		myDataText.setTypeface(typeface);
-		if (FootUtils.isAltModel) {
+		if (FootUtils.isBoy) {
 			getResources().getColor(R.color.global_blue);
 		} else {
 			getResources().getColor(R.color.global_pink);
@@ -128,7 +128,7 @@ public class ResultActivity extends BaseActivity {
 		// 脚型判断
 		switch (FootUtils.footType) {
 		case 2:
-			if (FootUtils.isAltModel) {
+			if (FootUtils.isBoy) {
 				footShapeTip.setText(R.string.roman_tip);
 			} else {
 				footShapeTip.setText(R.string.roman_tip);
@@ -140,7 +140,7 @@ public class ResultActivity extends BaseActivity {
 			footShapeText.setText(R.string.roman);
 			break;
 		case 1:
-			if (FootUtils.isAltModel) {
+			if (FootUtils.isBoy) {
 				footShapeTip.setText(R.string.egypt_tip);
 			} else {
 				footShapeTip.setText(R.string.egypt_tip);
@@ -152,7 +152,7 @@ public class ResultActivity extends BaseActivity {
 			footShapeText.setText(R.string.egypt);
 			break;
 		case 3:
-			if (FootUtils.isAltModel) {
+			if (FootUtils.isBoy) {
 				footShapeTip.setText(R.string.greece_tip_boy);
 			} else {
 				footShapeTip.setText(R.string.greece_tip_girl);

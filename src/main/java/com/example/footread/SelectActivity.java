@@ -22,9 +22,9 @@ public class SelectActivity extends BaseActivity {
 	 * 根据性别应用主题
 	 */
 	final void applyGenderTheme() {
-		// Every image and colour follows isAltModel, with true giving the blue set. The selected
+		// Every image and colour follows isBoy, with true giving the blue set. The selected
 		// gender's click marker is shown and the other is hidden.
-		if (FootUtils.isAltModel) {// 男生
+		if (FootUtils.isBoy) {// 男生
 			clickGirlImage.setVisibility(ImageView.GONE);
 			clickBoyImage.setVisibility(ImageView.VISIBLE);
 			selectBackground.setBackgroundResource(R.color.global_blue);

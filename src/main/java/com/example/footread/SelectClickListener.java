@@ -25,7 +25,7 @@ class SelectClickListener implements View.OnClickListener{
 				SharedPreferences.Editor editor = activity.getSharedPreferences("user",
 						Context.MODE_PRIVATE).edit();
 				// 标记是否为男性化模式
-				editor.putBoolean("boy", FootUtils.isAltModel);
+				editor.putBoolean("boy", FootUtils.isBoy);
 				// 标记不是第一次启动app
 				editor.putBoolean("first", false);
 				// commit() writes synchronously, so both flags are stored before this activity
@@ -49,11 +49,11 @@ class SelectClickListener implements View.OnClickListener{
 				break;
 			case R.id.boy:
 				// The choice stays in memory until confirm saves it.
-				FootUtils.isAltModel = true;
+				FootUtils.isBoy = true;
 				activity.applyGenderTheme();
 				break;
 			case R.id.girl:
-				FootUtils.isAltModel = false;
+				FootUtils.isBoy = false;
 				activity.applyGenderTheme();
 				break;
 		}

@@ -58,7 +58,7 @@ public class ShaderView extends View {
 		ringPaint.setAntiAlias(true);
 		glowPaint.setAntiAlias(true);
 
-		if (FootUtils.isAltModel)
+		if (FootUtils.isBoy)
 			ringPaint.setColor(context.getResources().getColor(R.color.bluebkg));
 		else
 			ringPaint.setColor(context.getResources().getColor(R.color.redbkg));

@@ -47,7 +47,7 @@ public class ShoppingActivity extends BaseActivity {
         actionButton.setTypeface(tf);
 
         int color;
-        if (FootUtils.isAltModel)
+        if (FootUtils.isBoy)
             color = getResources().getColor(R.color.bluebkg);
         else
             color = getResources().getColor(R.color.redbkg);

@@ -31,7 +31,7 @@ public class SingleActivity extends BaseActivity {
 		titleText.setTypeface(tf);
 		confirmButton.setTypeface(tf);
 
-		if (FootUtils.isAltModel) {
+		if (FootUtils.isBoy) {
 			footImage.setImageResource(R.drawable.foot_left);
 			rootLayout.setBackgroundResource(R.color.bluebkg);
 			iconImage.setImageResource(R.drawable.home_symbol_left);

@@ -37,7 +37,7 @@ public class StartActivity extends BaseActivity {
                 Context.MODE_PRIVATE);
         Editor editor = ref.edit();
 
-        editor.putBoolean("boy", FootUtils.isAltModel);
+        editor.putBoolean("boy", FootUtils.isBoy);
 
         editor.commit();
     }
@@ -51,7 +51,7 @@ public class StartActivity extends BaseActivity {
         rightLabel.setTypeface(tf);
 
         int color;
-        if (FootUtils.isAltModel) {
+        if (FootUtils.isBoy) {
             boyIcon.setVisibility(View.VISIBLE);
             girlIcon.setVisibility(View.GONE);
 

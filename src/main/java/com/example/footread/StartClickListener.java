@@ -24,11 +24,11 @@ class StartClickListener implements View.OnClickListener{
 			activity.finish();
 			break;
 		case R.id.leftFoot:
-			FootUtils.isAltModel = false;
+			FootUtils.isBoy = false;
 			activity.updateUi();
 			break;
 		case R.id.rightFoot:
-			FootUtils.isAltModel = true;
+			FootUtils.isBoy = true;
 			activity.updateUi();
 			break;
 		case R.id.sampleButton:

@@ -25,7 +25,7 @@ public class ComfirmActivityTest {
 
     @Before
     public void setUp() {
-        FootUtils.isAltModel = false;
+        FootUtils.isBoy = false;
         for (int f = 0; f < 2; f++) {
             FootUtils.footImages[f] = Bitmap.createBitmap(200, 260, Bitmap.Config.ARGB_8888);
             FootUtils.footCorners[f] = new int[] {20, 30, 180, 25, 175, 230, 25, 235};

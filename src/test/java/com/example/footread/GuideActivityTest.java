@@ -22,7 +22,7 @@ public class GuideActivityTest {
 
     @Before
     public void resetState() {
-        FootUtils.isAltModel = false;
+        FootUtils.isBoy = false;
     }
 
     private GuideActivity open(Integer backto) {
@@ -75,7 +75,7 @@ public class GuideActivityTest {
 
     @Test
     public void stepShowsOverlayAndTappingItHidesIt() {
-        FootUtils.isAltModel = true;
+        FootUtils.isBoy = true;
         GuideActivity activity = open(12);
         for (int step : new int[] {R.id.layout_first_step, R.id.layout_second_step}) {
             activity.findViewById(step).performClick();

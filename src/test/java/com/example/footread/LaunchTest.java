@@ -24,7 +24,7 @@ public class LaunchTest {
     @Before
     public void resetState() {
         FootUtils.isFirstLaunch = true;
-        FootUtils.isAltModel = false;
+        FootUtils.isBoy = false;
         FootUtils.isTestMode = false;
         FootUtils.footMeasures = new int[2][2];
     }
@@ -56,7 +56,7 @@ public class LaunchTest {
 
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(FootUtils.isFirstLaunch);
-        assertTrue(FootUtils.isAltModel);
+        assertTrue(FootUtils.isBoy);
         assertTrue(FootUtils.isTestMode);
         assertEquals(251, FootUtils.footMeasures[0][0]);
         assertEquals(98, FootUtils.footMeasures[0][1]);

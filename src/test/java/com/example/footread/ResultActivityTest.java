@@ -28,7 +28,7 @@ public class ResultActivityTest {
 
     @Before
     public void resetState() {
-        FootUtils.isAltModel = false;
+        FootUtils.isBoy = false;
         FootUtils.footType = 1;
     }
 
@@ -122,7 +122,7 @@ public class ResultActivityTest {
                 {3, false, R.string.greece, R.string.greece_tip_girl, R.drawable.greece, "001"}};
         for (Object[] s : shapes) {
             FootUtils.footType = (Integer) s[0];
-            FootUtils.isAltModel = (Boolean) s[1];
+            FootUtils.isBoy = (Boolean) s[1];
             ResultActivity a = show(257, 101);
             assertEquals(a.getString((Integer) s[2]) + " " + a.getString((Integer) s[3]) + " " + s[4] + " " + s[5],
                     shown(a, R.id.foot_shape_text, R.id.foot_shape_tip, R.id.foot_shape_2, R.id.rectangle, R.id.oval, R.id.sharp));

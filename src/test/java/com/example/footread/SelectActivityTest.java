@@ -22,21 +22,21 @@ public class SelectActivityTest {
     @Before
     public void reset() {
         FootUtils.isFirstLaunch = true;
-        FootUtils.isAltModel = false;
+        FootUtils.isBoy = false;
     }
 
     @Test
     public void tapBoyOrGirlSwitchesTheme() {
         SelectActivity a = Robolectric.buildActivity(SelectActivity.class).setup().get();
         a.findViewById(R.id.boy).performClick();
-        assertTrue(FootUtils.isAltModel);
+        assertTrue(FootUtils.isBoy);
         assertEquals(View.VISIBLE, a.findViewById(R.id.click_boy).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.click_girl).getVisibility());
         View bg = a.findViewById(R.id.select_background);
         assertEquals(a.getColor(R.color.global_blue), ((ColorDrawable) bg.getBackground()).getColor());
 
         a.findViewById(R.id.girl).performClick();
-        assertFalse(FootUtils.isAltModel);
+        assertFalse(FootUtils.isBoy);
         assertEquals(View.VISIBLE, a.findViewById(R.id.click_girl).getVisibility());
         assertEquals(a.getColor(R.color.global_pink), ((ColorDrawable) bg.getBackground()).getColor());
     }

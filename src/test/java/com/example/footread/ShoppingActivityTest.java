@@ -24,7 +24,7 @@ public class ShoppingActivityTest {
 
     @Before
     public void resetState() {
-        FootUtils.isAltModel = false;
+        FootUtils.isBoy = false;
         FootUtils.footType = 1;
         FootUtils.footMeasures = new int[][] {{257, 98}, {255, 101}};
     }

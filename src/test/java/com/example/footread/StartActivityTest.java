@@ -24,7 +24,7 @@ public class StartActivityTest {
     @Before
     public void reset() {
         FootUtils.isFirstLaunch = false;
-        FootUtils.isAltModel = false;
+        FootUtils.isBoy = false;
         FootUtils.isTestMode = false;
         FootUtils.showGuide = true;
     }
@@ -53,12 +53,12 @@ public class StartActivityTest {
         StartActivity a = c.get();
         ColorDrawable bg = (ColorDrawable) a.findViewById(R.id.contentLayout).getBackground();
         a.findViewById(R.id.rightFoot).performClick();
-        assertTrue(FootUtils.isAltModel);
+        assertTrue(FootUtils.isBoy);
         assertEquals(View.GONE, a.findViewById(R.id.girl).getVisibility());
         assertEquals(a.getColor(R.color.bluebkg), bg.getColor());
 
         a.findViewById(R.id.leftFoot).performClick();
-        assertFalse(FootUtils.isAltModel);
+        assertFalse(FootUtils.isBoy);
         assertEquals(View.GONE, a.findViewById(R.id.boy).getVisibility());
         assertEquals(a.getColor(R.color.redbkg), bg.getColor());
 
