@@ -149,10 +149,10 @@ public class ComfirmActivity extends BaseActivity{
      */
     final void saveMeasurements() {
 
-        FootUtils.isTestMode = true;
+        FootUtils.hasMeasured = true;
         SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("data", FootUtils.isTestMode);
+        editor.putBoolean("data", FootUtils.hasMeasured);
         editor.putInt("left_length", FootUtils.footMeasures[0][0]);
         editor.putInt("left_width", FootUtils.footMeasures[0][1]);
         editor.putInt("right_length", FootUtils.footMeasures[1][0]);

@@ -23,8 +23,8 @@ public class FootUtils {
     /**是否为男生*/
     public static boolean isBoy = false;
     
-    /**是否为测试模式*/
-    public static boolean isTestMode = false;
+    /**是否已有测量数据*/
+    public static boolean hasMeasured = false;
 
     /** 脚型类型*/
     public static int footType = 1;

@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
         SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         if (preferences.getBoolean("data", false)) {
 
-            FootUtils.isTestMode = true;
+            FootUtils.hasMeasured = true;
             FootUtils.footMeasures[0][0] = preferences.getInt("left_length", 0);
             FootUtils.footMeasures[0][1] = preferences.getInt("left_width", 0);
             FootUtils.footMeasures[1][0] = preferences.getInt("right_length", 0);

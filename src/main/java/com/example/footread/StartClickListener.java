@@ -32,9 +32,9 @@ class StartClickListener implements View.OnClickListener{
 			activity.updateUi();
 			break;
 		case R.id.sampleButton:
-			// Shopping opens only when FootUtils.isTestMode is set; otherwise a toast shows and
+			// Shopping opens only when FootUtils.hasMeasured is set; otherwise a toast shows and
 			// this screen stays.
-			if(FootUtils.isTestMode){
+			if(FootUtils.hasMeasured){
 				intent = new Intent(activity, ShoppingActivity.class);
 				// "backto" 12 makes the shopping back button return to StartActivity.
 				intent.putExtra("backto", 12);

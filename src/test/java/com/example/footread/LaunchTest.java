@@ -25,7 +25,7 @@ public class LaunchTest {
     public void resetState() {
         FootUtils.isFirstLaunch = true;
         FootUtils.isBoy = false;
-        FootUtils.isTestMode = false;
+        FootUtils.hasMeasured = false;
         FootUtils.footMeasures = new int[2][2];
     }
 
@@ -42,7 +42,7 @@ public class LaunchTest {
         Intent next = launchAndWait();
         assertEquals(FirstActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(FootUtils.isFirstLaunch);
-        assertFalse(FootUtils.isTestMode);
+        assertFalse(FootUtils.hasMeasured);
     }
 
     @Test
@@ -57,7 +57,7 @@ public class LaunchTest {
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(FootUtils.isFirstLaunch);
         assertTrue(FootUtils.isBoy);
-        assertTrue(FootUtils.isTestMode);
+        assertTrue(FootUtils.hasMeasured);
         assertEquals(251, FootUtils.footMeasures[0][0]);
         assertEquals(98, FootUtils.footMeasures[0][1]);
         assertEquals(249, FootUtils.footMeasures[1][0]);

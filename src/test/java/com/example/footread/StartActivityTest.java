@@ -25,7 +25,7 @@ public class StartActivityTest {
     public void reset() {
         FootUtils.isFirstLaunch = false;
         FootUtils.isBoy = false;
-        FootUtils.isTestMode = false;
+        FootUtils.hasMeasured = false;
         FootUtils.showGuide = true;
     }
 
@@ -75,7 +75,7 @@ public class StartActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
 
-        FootUtils.isTestMode = true;
+        FootUtils.hasMeasured = true;
         a.findViewById(R.id.sampleButton).performClick();
         assertStarted(a, ShoppingActivity.class);
     }

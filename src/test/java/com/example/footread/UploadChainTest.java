@@ -41,7 +41,7 @@ public class UploadChainTest {
     public void setUp() {
         FootUtils.footMeasures = new int[2][2];
         FootUtils.footType = 0;
-        FootUtils.isTestMode = false;
+        FootUtils.hasMeasured = false;
         deviceId("860000000000001");
     }
 
