@@ -17,8 +17,8 @@ public class FootUtils {
     /** 是否首次启动*/
     public static boolean isFirstLaunch = true;
     
-    /** 是否显示引导界面*/
-    public static boolean showGuide = true;
+    /** 是否检查更新*/
+    public static boolean checkUpdate = true;
     
     /**是否为男生*/
     public static boolean isBoy = false;

@@ -51,10 +51,10 @@ public class SelectActivity extends BaseActivity {
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 
 		// Clearing the flag after the update check stops it running again when this screen is
-		// recreated, until showGuide is set back to true.
-		if (FootUtils.showGuide) {
+		// recreated, until checkUpdate is set back to true.
+		if (FootUtils.checkUpdate) {
 			XiaomiUpdateAgent.update(SelectActivity.this);
-			FootUtils.showGuide = false;
+			FootUtils.checkUpdate = false;
 		}
 
 		// UI组件

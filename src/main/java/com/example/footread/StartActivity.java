@@ -78,9 +78,9 @@ public class StartActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_start);
 
-        if (FootUtils.showGuide == true) {
+        if (FootUtils.checkUpdate == true) {
             XiaomiUpdateAgent.update(this);
-            FootUtils.showGuide = false;
+            FootUtils.checkUpdate = false;
         }
 
         footTitleText = (TextView) findViewById(R.id.footTitle);

@@ -26,7 +26,7 @@ public class StartActivityTest {
         FootUtils.isFirstLaunch = false;
         FootUtils.isBoy = false;
         FootUtils.hasMeasured = false;
-        FootUtils.showGuide = true;
+        FootUtils.checkUpdate = true;
     }
 
     private StartActivity start() {
@@ -88,7 +88,7 @@ public class StartActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.girl).getVisibility());
         assertEquals("去测数据", ((Button) a.findViewById(R.id.startButton)).getText().toString());
         assertFalse(FootUtils.isFirstLaunch);
-        assertFalse(FootUtils.showGuide);
+        assertFalse(FootUtils.checkUpdate);
         assertFalse(a.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("first", true));
     }
 
