@@ -54,21 +54,21 @@ class CodeRequestTask extends AsyncTask{
             response_get = client.execute(request_get);
         }catch(Exception ex){
             ex.printStackTrace();
-            // sideIndex tells showResult which message to show: 0 is a connect timeout, 1 is a
+            // errorType tells showResult which message to show: 0 is a connect timeout, 1 is a
             // read timeout, 2 is anything else.
             if(ex instanceof ConnectTimeoutException){
-                activity.sideIndex = 0;
+                activity.errorType = 0;
             }else if(ex instanceof SocketTimeoutException){
-                activity.sideIndex = 1;
+                activity.errorType = 1;
             }else{
-                activity.sideIndex = 2;
+                activity.errorType = 2;
             }
             activity.progressDialog.cancel();
             client.getConnectionManager().shutdown();
             return null;
         }
         if(response_get == null || response_get.getStatusLine().getStatusCode() != 200){          
-            activity.sideIndex = 2;
+            activity.errorType = 2;
             activity.progressDialog.cancel();
             client.getConnectionManager().shutdown();
             return null;
@@ -101,9 +101,9 @@ class CodeRequestTask extends AsyncTask{
             }
         }else{
             //若获取信息失败，则显示错误信息
-            if(activity.sideIndex == 0){
+            if(activity.errorType == 0){
                 Toast.makeText(activity, R.string.connection_error, Toast.LENGTH_LONG).show();
-            }else if(activity.sideIndex == 1){
+            }else if(activity.errorType == 1){
                 Toast.makeText(activity, R.string.connection_timeout, Toast.LENGTH_LONG).show();
             }else{
                 Toast.makeText(activity, R.string.notify_no_code, Toast.LENGTH_LONG).show();

@@ -37,7 +37,7 @@ public class ComfirmActivity extends BaseActivity{
     private ImageView bottomRightCorner;
     private ImageView footIcon;
 
-	int sideIndex;
+	int errorType;
 	String pictureName;
 	String thumbName;
 	int footIndex = 0;

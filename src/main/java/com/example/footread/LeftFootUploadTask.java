@@ -74,7 +74,7 @@ class LeftFootUploadTask extends AsyncTask {
 							"outer code : "
 									+ httpResponse.getStatusLine()
 											.getStatusCode());
-				activity.sideIndex = 2;
+				activity.errorType = 2;
 				activity.progressDialog.cancel();
 				httpClient.getConnectionManager().shutdown();
 				return null;
@@ -85,11 +85,11 @@ class LeftFootUploadTask extends AsyncTask {
 			e.printStackTrace();
 
 			if (e instanceof ConnectTimeoutException)
-				activity.sideIndex = 0;
+				activity.errorType = 0;
 			else if (e instanceof SocketTimeoutException)
-				activity.sideIndex = 1;
+				activity.errorType = 1;
 			else
-				activity.sideIndex = 2;
+				activity.errorType = 2;
 
 			activity.progressDialog.cancel();
 			httpClient.getConnectionManager().shutdown();
@@ -132,10 +132,10 @@ class LeftFootUploadTask extends AsyncTask {
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
-			if (activity.sideIndex == 0)
+			if (activity.errorType == 0)
 				Toast.makeText(activity, R.string.connection_timeout,
 						Toast.LENGTH_LONG).show();
-			else if (activity.sideIndex == 1)
+			else if (activity.errorType == 1)
 				Toast.makeText(activity, R.string.socket_timeout,
 						Toast.LENGTH_LONG).show();
 			else
