@@ -41,42 +41,42 @@ public class FootUtils {
     public static int[][] footMeasures = new int[2][2];
     
     /**
-     * Adds 1 to a size score when measure exceeds the cut-off: above 105 for boys, above 95
+     * Adds 1 to a size when width exceeds the cut-off: above 105 for boys, above 95
      * otherwise. For example, 100 gives 1 for girls and 0 for boys.
      */
-    private static double thresholdBonus(int measure){
-        return ((isBoy && measure > 105) || (!isBoy && measure > 95))?1:0;
+    private static double thresholdBonus(int width){
+        return ((isBoy && width > 105) || (!isBoy && width > 95))?1:0;
     }
     
     /**
      * For length 250 the result is 25 * 2 - 10 = 40, plus the threshold bonus.
      */
-    public static double sizeScoreA(int length , int measure){
-        return length / 10.0 * 2 - 10 + thresholdBonus(measure);
+    public static double chinaSize(int length , int width){
+        return length / 10.0 * 2 - 10 + thresholdBonus(width);
     }
     
     /**
-     * For width 100 the result is (10 + 2) * 1.5 = 18, plus the threshold bonus.
+     * For length 100 the result is (10 + 2) * 1.5 = 18, plus the threshold bonus.
      */
-    public static double sizeScoreB(int width, int measure){
-        return (width / 10.0 + 2) * 1.5 + thresholdBonus(measure);
+    public static double europeSize(int length, int width){
+        return (length / 10.0 + 2) * 1.5 + thresholdBonus(width);
     }
     
-    public static double sizeScoreC(int width, int measure){
-        // Below 200 no threshold bonus is added. For width 150 the result is 17.7 - 9.67 = 8.03.
-        if(width < 200){
-            return width * 1.18 / 10.0 - 9.67;
+    public static double americaSize(int length, int width){
+        // Below 200 no threshold bonus is added. For length 150 the result is 17.7 - 9.67 = 8.03.
+        if(length < 200){
+            return length * 1.18 / 10.0 - 9.67;
         }else{
             return (isBoy) ?
-                    width * 1.18 / 10.0 - 22 + thresholdBonus(measure):
-                    width * 1.18 / 10.0 - 20.5 + thresholdBonus(measure);
+                    length * 1.18 / 10.0 - 22 + thresholdBonus(width):
+                    length * 1.18 / 10.0 - 20.5 + thresholdBonus(width);
         }
     }
     
-    public static double sizeScoreD(int width, int measure){
-        return (width < 200) ?
-                width * 1.18 / 10.0 - 9 :
-                width * 1.18 / 10.0 - 22.5 + thresholdBonus(measure) ;
+    public static double britishSize(int length, int width){
+        return (length < 200) ?
+                length * 1.18 / 10.0 - 9 :
+                length * 1.18 / 10.0 - 22.5 + thresholdBonus(width) ;
     }
     
     /**获取最大长度*/

@@ -40,7 +40,7 @@ public class ResultActivity extends BaseActivity {
 	 */
 	private TextView[][] footMeasureTexts = new TextView[2][2];// 数据，脚长宽
 	/**
-	 * Columns 0 to 3 are China, Europe, America and Britain. This matches sizeScoreA to sizeScoreD
+	 * Columns 0 to 3 are China, Europe, America and Britain. This matches chinaSize to britishSize
 	 * in showResults. Row 0 is loose and row 1 is tight.
 	 */
 	private TextView[][] regionValueTexts = new TextView[2][4];// 中、欧、美、英尺码，[0]宽松 [1]紧
@@ -78,16 +78,16 @@ public class ResultActivity extends BaseActivity {
 		int footL = FootUtils.maxLength();
 		int footW = FootUtils.maxWidth();
 		//中国、欧州、美国、英国尺码（宽松）
-		regionValueTexts[0][0].setText(FootUtils.ceilToHalf(FootUtils.sizeScoreA(footL, footW)) + "");
-		regionValueTexts[0][1].setText(FootUtils.ceilToHalf(FootUtils.sizeScoreB(footL, footW)) + "");
-		regionValueTexts[0][2].setText(FootUtils.ceilToHalf(FootUtils.sizeScoreC(footL, footW)) + "");
-		regionValueTexts[0][3].setText(FootUtils.ceilToHalf(FootUtils.sizeScoreD(footL, footW)) + "");
+		regionValueTexts[0][0].setText(FootUtils.ceilToHalf(FootUtils.chinaSize(footL, footW)) + "");
+		regionValueTexts[0][1].setText(FootUtils.ceilToHalf(FootUtils.europeSize(footL, footW)) + "");
+		regionValueTexts[0][2].setText(FootUtils.ceilToHalf(FootUtils.americaSize(footL, footW)) + "");
+		regionValueTexts[0][3].setText(FootUtils.ceilToHalf(FootUtils.britishSize(footL, footW)) + "");
 
 		//中国、欧州、美国、英国尺码（紧）
-		regionValueTexts[1][0].setText(FootUtils.floorToHalf(FootUtils.sizeScoreA(footL, footW)) + "");
-		regionValueTexts[1][1].setText(FootUtils.floorToHalf(FootUtils.sizeScoreB(footL, footW)) + "");
-		regionValueTexts[1][2].setText(FootUtils.floorToHalf(FootUtils.sizeScoreC(footL, footW)) + "");
-		regionValueTexts[1][3].setText(FootUtils.floorToHalf(FootUtils.sizeScoreD(footL, footW)) + "");
+		regionValueTexts[1][0].setText(FootUtils.floorToHalf(FootUtils.chinaSize(footL, footW)) + "");
+		regionValueTexts[1][1].setText(FootUtils.floorToHalf(FootUtils.europeSize(footL, footW)) + "");
+		regionValueTexts[1][2].setText(FootUtils.floorToHalf(FootUtils.americaSize(footL, footW)) + "");
+		regionValueTexts[1][3].setText(FootUtils.floorToHalf(FootUtils.britishSize(footL, footW)) + "");
 		// 匹配度。
 		int score = FootUtils.ratioScore(footL, footW);
 		// Above 100 only the two texts change, and the rank picture keeps what it already shows.

@@ -57,7 +57,7 @@ public class ShoppingActivity extends BaseActivity {
     private void updateViews() {
         leftValueText.setText(FootUtils.maxLength() + "");
         rightValueText.setText(FootUtils.maxWidth() +  "");
-        totalText.setText(FootUtils.floorToHalf(FootUtils.sizeScoreA(FootUtils.maxLength(), FootUtils.maxWidth()))+ "");
+        totalText.setText(FootUtils.floorToHalf(FootUtils.chinaSize(FootUtils.maxLength(), FootUtils.maxWidth()))+ "");
 
         switch (FootUtils.footType) {
             case 1:
