@@ -95,9 +95,9 @@ class CameraSurfaceCallback implements Callback{
             //开始预览
             activity.camera.startPreview();
             
-            // isCaptured is true while the preview runs. surfaceDestroyed uses it to decide
+            // isPreviewing is true while the preview runs. surfaceDestroyed uses it to decide
             // whether stopPreview is needed before release.
-            activity.isCaptured = true;
+            activity.isPreviewing = true;
         }catch(Exception e){
             Log.e("xxx", e.toString());
             // If anything fails while opening or setting up the camera, a toast is shown and the
@@ -113,7 +113,7 @@ class CameraSurfaceCallback implements Callback{
         //销毁时
         if(activity.camera != null){
             // After a picture is taken the preview has already stopped, so only release is called.
-            if(activity.isCaptured){
+            if(activity.isPreviewing){
                 activity.camera.stopPreview();
                 activity.camera.release();
             }else{

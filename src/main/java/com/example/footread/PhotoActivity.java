@@ -39,9 +39,9 @@ public class PhotoActivity extends BaseActivity {
     private ImageView modeIcon;
     private ImageView hintIcon;
 
-    boolean isCaptured = false;
+    boolean isPreviewing = false;
     int footIndex = 0;
-    boolean isResumed = false;
+    boolean isPictureTaken = false;
 
     static {
         System.loadLibrary("footread");
@@ -153,7 +153,7 @@ public class PhotoActivity extends BaseActivity {
     @Override
     public void onResume() {
         Log.d("xxx", "PhotoActivity OnResume");
-        isResumed = false;
+        isPictureTaken = false;
 
         shootButton.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);

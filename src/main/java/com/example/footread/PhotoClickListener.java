@@ -42,9 +42,9 @@ class PhotoClickListener implements View.OnClickListener{
             activity.finish();
             break;
         case R.id.btn_shoot:
-            // isResumed blocks a second shutter press while the taken picture is shown. isCaptured
-            // is cleared because the preview stops after takePicture.
-            if(!activity.isResumed){
+            // isPictureTaken blocks a second shutter press while the taken picture is shown.
+            // isPreviewing is cleared because the preview stops after takePicture.
+            if(!activity.isPictureTaken){
                 //拍摄底纹
                 Log.d("xxx","Picture taking");
                 
@@ -53,8 +53,8 @@ class PhotoClickListener implements View.OnClickListener{
                 activity.camera.takePicture(null, null, new PictureTakenCallback(activity));
                 
                 //让底纹不可见
-                activity.isResumed = true;
-                activity.isCaptured = false;
+                activity.isPictureTaken = true;
+                activity.isPreviewing = false;
                 
                 //显示确认取消按钮
                 activity.shootButton.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ class PhotoClickListener implements View.OnClickListener{
         case R.id.btn_retry_shoot:
             //底纹取消,让底纹可见
             Log.d("xxx","Picutre cancel");
-            activity.isResumed = false;
-            activity.isCaptured = true;
+            activity.isPictureTaken = false;
+            activity.isPreviewing = true;
             
             activity.shootButton.setVisibility(View.VISIBLE);
             activity.retryButton.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ class PhotoClickListener implements View.OnClickListener{
             long currentTime = System.currentTimeMillis();
             // Focuses only while the preview is running, and at least 1000 ms after the last
             // request.
-            if(currentTime - lastFocusTime > 1000 && activity.isCaptured){
+            if(currentTime - lastFocusTime > 1000 && activity.isPreviewing){
                 Log.d("xxx","Auto-focusing");
                 activity.camera.autoFocus(null);
                 lastFocusTime = currentTime;

@@ -23,9 +23,9 @@ class TiltSensorListener implements SensorEventListener{
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // isResumed becomes true once the shutter is pressed, so readings are ignored while the
-        // taken picture is shown.
-        if(event.sensor.getType() == Sensor.TYPE_ORIENTATION && !activity.isResumed){
+        // isPictureTaken becomes true once the shutter is pressed, so readings are ignored while
+        // the taken picture is shown.
+        if(event.sensor.getType() == Sensor.TYPE_ORIENTATION && !activity.isPictureTaken){
             float azimuth_angle = event.values[0];
             float pitch_angle = event.values[1];
             float roll_angle = event.values[2];
