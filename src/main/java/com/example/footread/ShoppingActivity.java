@@ -19,9 +19,9 @@ public class ShoppingActivity extends BaseActivity {
     ProgressBar progressBar;
 
     private LinearLayout loadingLayout;
-    private TextView leftValueText;
-    private TextView rightValueText;
-    private Button actionButton;
+    private TextView lengthText;
+    private TextView widthText;
+    private Button copyButton;
 
     private TextView totalText;
 
@@ -29,22 +29,22 @@ public class ShoppingActivity extends BaseActivity {
     private LinearLayout typeTwoLayout;
     private LinearLayout typeThreeLayout;
 
-    private LinearLayout optionLayout;
+    private LinearLayout backLayout;
 
     long lastBackPressTime2 = 0;
 
-    final String formatSize(int left, int right) {
+    final String formatSize(int length, int width) {
         return getResources().getString(R.string.shopping_hint)
-                + left / 10.0
+                + length / 10.0
                 + getResources().getString(R.string.shopping_width)
-                + right / 10.0
+                + width / 10.0
                 + getResources().getString(R.string.unit);
     }
 
     private void applyFont() {
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "font/lv.ttf");
-        actionButton.setTypeface(tf);
+        copyButton.setTypeface(tf);
 
         int color;
         if (FootUtils.isBoy)
@@ -55,8 +55,8 @@ public class ShoppingActivity extends BaseActivity {
     }
 
     private void updateViews() {
-        leftValueText.setText(FootUtils.maxLength() + "");
-        rightValueText.setText(FootUtils.maxWidth() +  "");
+        lengthText.setText(FootUtils.maxLength() + "");
+        widthText.setText(FootUtils.maxWidth() +  "");
         totalText.setText(FootUtils.floorToHalf(FootUtils.chinaSize(FootUtils.maxLength(), FootUtils.maxWidth()))+ "");
 
         switch (FootUtils.footType) {
@@ -93,15 +93,15 @@ public class ShoppingActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar2);
 
         loadingLayout = (LinearLayout) findViewById(R.id.loading);
-        leftValueText = (TextView) findViewById(R.id.leftText);
-        rightValueText = (TextView) findViewById(R.id.rightText);
-        actionButton = (Button) findViewById(R.id.button3);
+        lengthText = (TextView) findViewById(R.id.leftText);
+        widthText = (TextView) findViewById(R.id.rightText);
+        copyButton = (Button) findViewById(R.id.button3);
 
         typeOneLayout = (LinearLayout) findViewById(R.id.typeOneLayout);
         typeTwoLayout = (LinearLayout) findViewById(R.id.typeTwoLayout);
         typeThreeLayout = (LinearLayout) findViewById(R.id.typeThreeLayout);
 
-        optionLayout = (LinearLayout) findViewById(R.id.home);
+        backLayout = (LinearLayout) findViewById(R.id.home);
         totalText = (TextView) findViewById(R.id.totalText);
 
         applyFont();
@@ -113,8 +113,8 @@ public class ShoppingActivity extends BaseActivity {
         webView.setWebViewClient(new ShoppingWebViewClient(this));
 
         ShoppingClickListener listener = new ShoppingClickListener(this);
-        optionLayout.setOnClickListener(listener);
-        actionButton.setOnClickListener(listener);
+        backLayout.setOnClickListener(listener);
+        copyButton.setOnClickListener(listener);
     }
 
     @Override
