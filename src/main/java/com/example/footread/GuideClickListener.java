@@ -18,14 +18,14 @@ class GuideClickListener implements View.OnClickListener{
      * Chooses which tab slides: leftLayout when true, rightLayout when false. hidePanel reads the
      * same flag, so the tab that slid up is the one that slides back.
      */
-    boolean isTopPanel;
+    boolean isLeftPanel;
     
     private final AnimatorListener listener;
     
     GuideClickListener(GuideActivity activity, AnimatorListener listener){
         this.activity = activity;
         this.listener = listener;
-        isTopPanel = true;
+        isLeftPanel = true;
     }
     
     /**显示流程选择布局*/
@@ -38,7 +38,7 @@ class GuideClickListener implements View.OnClickListener{
         Animator nextAlpha  = ObjectAnimator.ofFloat(activity.nextLayout,"alpha",0.0f,0.6f);
         nextAlpha.setDuration(300);
         Animator tabTranslate;
-        if(isTopPanel){
+        if(isLeftPanel){
             // Moves the tab up by its full height.
             tabTranslate = ObjectAnimator.ofFloat(activity.leftLayout,"translationY",0.0f,- activity.leftLayout.getHeight());
         }else{
@@ -63,7 +63,7 @@ class GuideClickListener implements View.OnClickListener{
         nextAlpha.setDuration(300);
         nextAlpha.addListener(listener);
         Animator tabTranslate;
-        if(isTopPanel){
+        if(isLeftPanel){
             tabTranslate = ObjectAnimator.ofFloat(activity.leftLayout,"translationY",-activity.leftLayout.getHeight(),0.0f);
         }else{
             tabTranslate = ObjectAnimator.ofFloat(activity.rightLayout,"translationY",-activity.rightLayout.getHeight(),0.0f);
@@ -101,11 +101,11 @@ class GuideClickListener implements View.OnClickListener{
             }
             break;
         case R.id.layout_first_step:
-            isTopPanel = true;
+            isLeftPanel = true;
             showPanel();
             break;
         case R.id.layout_second_step:
-            isTopPanel = false;
+            isLeftPanel = false;
             showPanel();
             break;
         case R.id.btn_skip:
