@@ -26,13 +26,12 @@ class CameraSurfaceCallback implements Callback{
      * For example, on a 720 x 1280 screen a 1280 x 720 size scores 0. The first size with the
      * lowest score wins, and an empty list gives null.
      */
-    public Size findBestSize(List sizes, Display display){
+    public Size findBestSize(List<Size> sizes, Display display){
         
         if(sizes.size() >= 1){
             Size result = null;
             int minDiff = 99999;
-            for (Object object : sizes) {
-                Size size = (Size)object;
+            for (Size size : sizes) {
                 int difference = Math.abs(size.width - display.getHeight()) + Math.abs(size.height - display.getWidth());
                 if(difference < minDiff){
                     minDiff = difference;
@@ -64,7 +63,7 @@ class CameraSurfaceCallback implements Callback{
             Display display   = wm.getDefaultDisplay();
             Log.d("xxx","screen size ： " + display.getHeight() +" "+ display.getWidth());
                     
-            List previewSizes = parameters.getSupportedPreviewSizes(); 
+            List<Size> previewSizes = parameters.getSupportedPreviewSizes(); 
             Size previewSize  = findBestSize(previewSizes,display);
             
             if(previewSize != null){
@@ -72,7 +71,7 @@ class CameraSurfaceCallback implements Callback{
             }
             Log.d("xxx", "preview size :  " + previewSize.width + " " + previewSize.height); 
                 
-            List pictureSizes = parameters.getSupportedPictureSizes();
+            List<Size> pictureSizes = parameters.getSupportedPictureSizes();
             Size pictureSize  = findBestSize(pictureSizes,display);
             
             if(pictureSize != null){

@@ -11,15 +11,15 @@ import java.util.List;
  */
 class ViewPagerAdapter extends PagerAdapter{
 
-    private List views;
+    private List<View> views;
     
-    public ViewPagerAdapter(List views){
+    public ViewPagerAdapter(List<View> views){
         this.views = views;
     }
     
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager)container).removeView((View)views.get(position));
+        ((ViewPager)container).removeView(views.get(position));
     }
 
     @Override
@@ -34,7 +34,7 @@ class ViewPagerAdapter extends PagerAdapter{
 
     @Override
     public Object instantiateItem(View container, int position) {
-        ((ViewPager)container).addView((View)views.get(position),0);
+        ((ViewPager)container).addView(views.get(position),0);
         return views.get(position);
     }
 
